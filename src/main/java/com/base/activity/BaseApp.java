@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import com.base.http.BaseHttp;
 import com.base.utils.ChannelUtils;
 import com.base.utils.DeviceInfo;
 import com.base.utils.DisplayUtils;
@@ -40,6 +41,7 @@ public class BaseApp extends Application {
 		FileUtils.init();
 		DisplayUtils.init();
 		mLbm = LocalBroadcastManager.getInstance(this);
+		BaseHttp.getInstance().init(packageName + "/" + versionName, 30 * 1000);
 	
 	}
 	

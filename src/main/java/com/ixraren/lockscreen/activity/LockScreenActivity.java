@@ -28,6 +28,7 @@ import com.ixraren.lockscreen.dataprovider.ScreenShotTask;
 import com.ixraren.lockscreen.manager.AppManager;
 import com.ixraren.lockscreen.manager.SharedPreferManager;
 import com.ixraren.lockscreen.runnable.DLogStartRun;
+import com.ixraren.lockscreen.service.GetConfigService;
 import com.ixraren.lockscreen.utils.DialogUtils;
 import com.ixraren.lockscreen.utils.FileUtils;
 import com.ixraren.lockscreen.utils.Formater;
@@ -110,6 +111,7 @@ public class LockScreenActivity extends Activity implements OnClickListener {
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		AnalyticsConfig.setChannel(LockScreenApp.umengChannel);
 		new Thread(new DLogStartRun(this)).start();
+		startService(new Intent(this, GetConfigService.class));
 		FileUtils.init();
 		config = FileUtils.getConfig();
 		if (config != null)

@@ -2,7 +2,7 @@ package com.ixraren.lockscreen.manager;
 
 import com.ixraren.lockscreen.utils.FileUtils;
 import com.ixraren.lockscreen.utils.Formater;
-import com.ixraren.lockscreen.utils.IoStream;
+import com.base.utils.StreamUtils;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class CacheManager {
             e.printStackTrace();
             FileUtils.deleteFile(filepath);
         } finally {
-            IoStream.closeSilently(out);
+            StreamUtils.closeSilently(out);
         }
     }
 
@@ -73,7 +73,7 @@ public class CacheManager {
             e.printStackTrace();
             FileUtils.deleteFile(filepath);
         } finally {
-            IoStream.closeSilently(out);
+            StreamUtils.closeSilently(out);
         }
     }
 
