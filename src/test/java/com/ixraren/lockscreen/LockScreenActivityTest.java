@@ -62,10 +62,13 @@ public class LockScreenActivityTest {
 		CacheManager.getInstance().saveDataFile("config", config);
 	}
 
+	private static long lastTimeUsed;
+
+	/** Makes frontPackage the app in front, as usage stats tell it. */
 	static void grantUsageAccess(Context context, String frontPackage) {
 		UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 		shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_BEST, UsageStatsBuilder.newBuilder()
-				.setPackageName(frontPackage).setFirstTimeStamp(0).setLastTimeStamp(1).setLastTimeUsed(1).build());
+				.setPackageName(frontPackage).setFirstTimeStamp(0).setLastTimeStamp(1).setLastTimeUsed(++lastTimeUsed).build());
 	}
 
 	private TextView text(int id) {
