@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,6 +29,7 @@ import com.ixraren.lockscreen.manager.SharedPreferManager;
 import com.ixraren.lockscreen.service.AlarmService;
 import com.ixraren.lockscreen.service.GetConfigService;
 import com.ixraren.lockscreen.utils.FileUtils;
+import com.ixraren.lockscreen.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +102,8 @@ public class LockScreenActivityTest {
 		assertTrue(app instanceof LockScreenApp);
 		assertTrue(LockScreenApp.deviceId.matches("[0-9a-f]{32}"));
 		assertEquals("tupo_com", LockScreenApp.umengChannel);
+		assertTrue(LockScreenApp.WXapi.registerApp(app.getString(R.string.APP_ID_WECHAT)));
+		assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, WXEntryActivity.class), 0).exported);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.hint_layout).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.timing_layout).getVisibility());
 		assertEquals("", text(R.id.hint).getText().toString());
