@@ -177,7 +177,7 @@ public class BaseLibraryTest {
 	@Test
 	public void getAddsTheStringParamsToTheQueryAndSkipsEmptyPairs() {
 		Recorder recorder = new Recorder();
-		List<Pair<String, String>> params = Arrays.asList(new Pair<>("a", "1"), new Pair<>("b", ""), new Pair<>("c", "学 霸"));
+		List<Pair<String, String>> params = Arrays.asList(new Pair<>("a", "1"), new Pair<>("b", ""), new Pair<>("c", "学 霸"), new Pair<>("d", null));
 		HttpResult result = get(RequestInfo.create(0, RequestInfo.Method.GET, url + "/echo?x=0").buildStringParams(params), recorder);
 		assertEquals(200, result.statusCode);
 		assertTrue((String) result.object, ((String) result.object).startsWith("GET x=0&a=1&c=%E5%AD%A6+%E9%9C%B8 "));
@@ -193,12 +193,12 @@ public class BaseLibraryTest {
 		Files.write(file.toPath(), "file content".getBytes("UTF-8"));
 		HttpResult multipart = get(RequestInfo.create(0, RequestInfo.Method.POST, url + "/echo").buildFileParam("doc", file.getPath())
 				.buildBitmapParams("photo", "photo.jpg", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
-				.buildStringParam("name", "x"), null);
+				.buildStringParam("name", "学霸"), null);
 		String echoed = (String) multipart.object;
 		assertTrue(echoed, echoed.contains("type=multipart/form-data"));
 		assertTrue(echoed, echoed.contains("name=\"doc\"; filename=\"part.txt\"") && echoed.contains("file content"));
 		assertTrue(echoed, echoed.contains("name=\"photo\"; filename=\"photo.jpg\""));
-		assertTrue(echoed, echoed.contains("name=\"name\""));
+		assertTrue(echoed, echoed.contains("name=\"name\"") && echoed.contains("学霸"));
 	}
 
 	@Test
@@ -219,9 +219,9 @@ public class BaseLibraryTest {
 		get(RequestInfo.create(0, RequestInfo.Method.GET, url + "/cookie?first"), null);
 		assertEquals("sid=first; Path=/", ConfigPrefer.getInstance().getString("sid", null));
 		get(RequestInfo.create(0, RequestInfo.Method.POST, url + "/cookie?second"), null);
-		assertTrue(((String) get(RequestInfo.create(0, RequestInfo.Method.GET, url + "/echo"), null).object).contains("sid=first; Path=/ type"));
+		assertTrue(((String) get(RequestInfo.create(0, RequestInfo.Method.GET, url + "/echo"), null).object).contains(" cookie=sid=first; Path=/ type"));
 		get(RequestInfo.create(0, RequestInfo.Method.GET, url + "/cookie?third").buildSaveCookie(true), null);
-		assertTrue(((String) get(RequestInfo.create(0, RequestInfo.Method.POST, url + "/echo"), null).object).contains("sid=third; Path=/ type"));
+		assertTrue(((String) get(RequestInfo.create(0, RequestInfo.Method.POST, url + "/echo"), null).object).contains(" cookie=sid=third; Path=/ type"));
 	}
 
 	@Test

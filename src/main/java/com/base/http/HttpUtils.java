@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -51,7 +52,10 @@ public class HttpUtils {
 			try {
 				for (int i = 0; i < requestInfo.stringParams.size(); i++) {
 					// Keys and values are percent-encoded as UTF-8 before the empty check. For
-					// example, "a b" becomes "a+b". Pairs with an empty key or value are skipped.
+					// example, "a b" becomes "a+b". Pairs with a null or empty key or value are skipped.
+					if (requestInfo.stringParams.get(i).first == null || requestInfo.stringParams.get(i).second == null) {
+						continue;
+					}
 					String key = URLEncoder.encode(requestInfo.stringParams.get(i).first, "UTF-8");
 					String value = URLEncoder.encode(requestInfo.stringParams.get(i).second, "UTF-8");
 					if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
@@ -153,7 +157,7 @@ public class HttpUtils {
 			// 如果有文件数据，将数据放于文件后面
 			if (requestInfo.bodyParams != null) {
 				// Any file or bitmap part makes the whole body multipart. String params then
-				// follow the file parts as text parts.
+				// follow the file parts as UTF-8 text parts; a null value is left out.
 				MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 				int i = 0;
 				// 添加文件参数
@@ -162,8 +166,10 @@ public class HttpUtils {
 				}
 				if (requestInfo.stringParams != null) {
 					for (i = 0; i < requestInfo.stringParams.size(); i++) {
-						entity.addPart(requestInfo.stringParams.get(i).first,
-								new StringBody(requestInfo.stringParams.get(i).second));
+						if (requestInfo.stringParams.get(i).second != null) {
+							entity.addPart(requestInfo.stringParams.get(i).first,
+									new StringBody(requestInfo.stringParams.get(i).second, Charset.forName("UTF-8")));
+						}
 					}
 				}
 				httpReq.setEntity(entity);
@@ -263,7 +269,7 @@ public class HttpUtils {
 		}
 		StringBuffer sb = new StringBuffer();
 		for (Header header : headers) {
-			sb.append(header.toString());
+			sb.append(header.getValue());
 			sb.append(";");
 			String name = header.getName();
 			String value = header.getValue();

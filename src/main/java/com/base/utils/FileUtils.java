@@ -57,7 +57,8 @@ public class FileUtils {
 			return "";
 		}
 		try {
-			return StreamUtils.formatIsToString(new FileInputStream(file));
+			String content = StreamUtils.formatIsToString(new FileInputStream(file));
+			return content == null ? "" : content;
 		} catch (IOException e) {
 			return "";
 		}

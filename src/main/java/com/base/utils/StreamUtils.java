@@ -19,7 +19,7 @@ public class StreamUtils {
 	/**
 	 * 将输入流转化为字符串
 	 * @param is 输入流
-	 * @return 获取的字符串
+	 * @return 获取的字符串, or null when reading fails
 	 */
 	public static String formatIsToString(InputStream is) {
 		BufferedReader reader = null;
@@ -34,6 +34,7 @@ public class StreamUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				if (reader != null) {

@@ -148,6 +148,10 @@ public class LockScreenActivityTest {
 		assertEquals(AlarmService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 		assertTrue(TestSupport.await(() -> text(R.id.lock_timing).getText().toString().matches("\\d\\d : \\d\\d : \\d\\d")));
 		assertEquals("dian_lock_begin", ShadowLog.getLogsForTag("MobclickAgent").get(0).msg);
+
+		launch();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.timing_layout).getVisibility());
+		assertTrue(TestSupport.await(() -> text(R.id.lock_timing).getText().toString().matches("\\d\\d : \\d\\d : \\d\\d")));
 	}
 
 	@Test
@@ -156,7 +160,7 @@ public class LockScreenActivityTest {
 		startLock();
 		lockedFor(5);
 		assertEquals("目前等级：学渣", text(R.id.lock_level).getText().toString());
-		assertEquals("超过0.50%的同学", text(R.id.lock_rank).getText().toString());
+		assertEquals("超过10.00%的同学", text(R.id.lock_rank).getText().toString());
 		lockedFor(40);
 		assertEquals("目前等级：学民", text(R.id.lock_level).getText().toString());
 		String rank = text(R.id.lock_rank).getText().toString();

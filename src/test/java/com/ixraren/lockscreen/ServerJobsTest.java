@@ -14,6 +14,7 @@ import com.base.utils.DeviceInfo;
 import com.ixraren.lockscreen.manager.CacheManager;
 import com.ixraren.lockscreen.runnable.DLogStartRun;
 import com.ixraren.lockscreen.service.GetConfigService;
+import com.ixraren.lockscreen.utils.FileUtils;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -60,6 +61,13 @@ public class ServerJobsTest {
 		CacheManager.getInstance().saveDataFile("config", "{\"cached\":1}");
 		Robolectric.buildService(GetConfigService.class).create().get().run();
 		assertEquals("{\"cached\":1}", CacheManager.getInstance().getDataFile("config"));
+	}
+
+	@Test
+	public void aConfigWithoutSomeSectionsKeepsTheOthers() {
+		CacheManager.getInstance().saveDataFile("config", "{\"xueba_lock_hint\":[\"专心学习\"]}");
+		assertEquals("专心学习", FileUtils.getRandomLockScreenHints());
+		assertTrue(FileUtils.getConfig().xuebaLockLevelList.isEmpty());
 	}
 
 	@Test

@@ -119,8 +119,14 @@ public class LockScreenActivity extends Activity implements OnClickListener {
 		calendar = Calendar.getInstance();
 		df = new DecimalFormat("#0.00");
 		hasShowed = SharedPreferManager.getInstance().getBoolean("has_showed", false);
-		initViews();
 		initTimer();
+		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override
@@ -227,9 +233,9 @@ public class LockScreenActivity extends Activity implements OnClickListener {
 					if (i == 0) {
 						level = xuebaLockLevelList.get(0).name;
 						tvLockLevel.setText("目前等级：" + level);
-						// Before the first threshold, rank is elapsed over the threshold; 5 of 10
-						// minutes gives 0.5.
-						rank = min * 1. / xuebaLockLevelList.get(0).min;
+						// Before the first threshold, rank rises from 0 to the first percentage; 5 of
+						// 10 minutes at 20% gives 10.
+						rank = min * xuebaLockLevelList.get(0).percentage / xuebaLockLevelList.get(0).min;
 					} else {
 						level = xuebaLockLevelList.get(i - 1).name;
 						tvLockLevel.setText("目前等级：" + level);

@@ -86,33 +86,34 @@ public class Config implements Serializable {
         config.xuetuanDownloadUrl = obj.optString(PUSH_XUETUAN_DOWNLOAD_URL, "");
         config.xuetuanDownloadPercentage = obj.optInt(PUSH_XUETUAN_DOWNLOAD_PERCENTAGE, 0);
 
-        config.about = About.parseAbout(obj.optJSONObject(ABOUT));
+        // A missing about or level section parses as an empty one.
+        config.about = About.parseAbout(obj.optJSONObject(ABOUT) != null ? obj.optJSONObject(ABOUT) : new JSONObject());
 
         config.homeImgBgList = new ArrayList<String>();
         JSONArray homeBgImgs = obj.optJSONArray(HOME_IMG_BG);
-        for (int i = 0; i < (homeBgImgs.length()); i++) {
+        for (int i = 0; homeBgImgs != null && i < (homeBgImgs.length()); i++) {
             config.homeImgBgList.add((String) homeBgImgs.get(i));
         }
 
         config.homeImgBgHintList = new ArrayList<String>();
         JSONArray homeBgHintImgs = obj.optJSONArray(HOME_IMG_BG_HINT);
-        for (int i = 0; i < (homeBgHintImgs.length()); i++) {
+        for (int i = 0; homeBgHintImgs != null && i < (homeBgHintImgs.length()); i++) {
             config.homeImgBgHintList.add((String) homeBgHintImgs.get(i));
         }
 
         config.xuebaLockHintList = new ArrayList<String>();
         JSONArray xuebaLockHint = obj.optJSONArray(XUEBA_LOCK_HINT);
-        for (int i = 0; i < (xuebaLockHint.length()); i++) {
+        for (int i = 0; xuebaLockHint != null && i < (xuebaLockHint.length()); i++) {
             config.xuebaLockHintList.add((String) xuebaLockHint.get(i));
         }
 
         config.xuebaLockWhitelist = new ArrayList<XuebaLockWhite>();
         JSONArray xuebaLockWhitelist = obj.optJSONArray(XUEBA_LOCK_WHITELIST);
-        for (int i = 0; i < xuebaLockWhitelist.length(); i++) {
+        for (int i = 0; xuebaLockWhitelist != null && i < xuebaLockWhitelist.length(); i++) {
             config.xuebaLockWhitelist.add(XuebaLockWhite.parseXuebaLockWhite((JSONObject) xuebaLockWhitelist.get(i)));
         }
 
-        config.xuebaLockLevelList = XuebaLevel.parseXuebaLevel(obj.optJSONObject(XUEBA_LOCK_LEVEL));
+        config.xuebaLockLevelList = XuebaLevel.parseXuebaLevel(obj.optJSONObject(XUEBA_LOCK_LEVEL) != null ? obj.optJSONObject(XUEBA_LOCK_LEVEL) : new JSONObject());
 
         return config;
     }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import com.ixraren.lockscreen.activity.LockScreenApp;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -121,12 +122,12 @@ public class AppManager {
         if (activePackages != null) {
             length = activePackages.length;
 
-            // whitelist is a single String, so contains is a substring test: a package matches if
-            // its name appears anywhere in it. The system package list is rebuilt on each check.
+            // whitelist is a single comma-separated String; a package matches only a whole entry.
+            // The system package list is rebuilt on each check.
             for (int i = 0; i < length; i++) {
                 String activePackage = activePackages[i];
                 // 是否在白名单或者系统白名单内
-                if (activePackage != null && (whitelist.contains(activePackage) || getSystemPackageNames(context).contains(activePackage))) {
+                if (activePackage != null && (Arrays.asList(whitelist.split(",")).contains(activePackage) || getSystemPackageNames(context).contains(activePackage))) {
                     return true;
                 }
             }

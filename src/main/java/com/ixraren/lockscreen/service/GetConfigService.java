@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Started, unbound service that fetches the config and the sayings on a worker thread and caches
- * each as a data file.
+ * Started, unbound service that fetches the config and the sayings on a worker thread, caches
+ * each as a data file, then stops itself.
  */
 public class GetConfigService extends Service implements Runnable {
 
@@ -54,6 +54,7 @@ public class GetConfigService extends Service implements Runnable {
         getConfig();
         getSayings();
         setRunning(false);
+        stopSelf();
     }
 
     private synchronized void setRunning(boolean running) {
