@@ -107,16 +107,16 @@ public class BaseHttp {
     }
 
     /**
-     * Method 1 goes through getString and method 2 through postString. Any other value returns
+     * GET goes through getString and POST through postString. Any other value returns
      * null without sending anything.
      */
     public HttpResult execute(RequestInfo requestInfo, HttpCallBack httpCallBack) {
         HttpResult result = null;
         switch (requestInfo.method) {
-            case 1:
+            case RequestInfo.Method.GET:
                 result = HttpUtils.getString(httpClient, requestInfo, httpCallBack);
                 break;
-            case 2:
+            case RequestInfo.Method.POST:
                 result = HttpUtils.postString(httpClient, requestInfo, httpCallBack);
                 break;
         }
@@ -130,7 +130,7 @@ public class BaseHttp {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BaseHttp.getInstance().execute(RequestInfo.create(0, 2, url).buildStringParams(stringParams));
+                BaseHttp.getInstance().execute(RequestInfo.create(0, RequestInfo.Method.POST, url).buildStringParams(stringParams));
             }
         }).start();
     }
@@ -218,7 +218,7 @@ public class BaseHttp {
                 file.delete();
             }
         }
-        HttpResult httpResult = execute(RequestInfo.create(0, 2, imageUrl)
+        HttpResult httpResult = execute(RequestInfo.create(0, RequestInfo.Method.POST, imageUrl)
                 .buildTypeBitmap(BitmapUtils.NOTITY_ICON_SIZE, BitmapUtils.NOTITY_ICON_SIZE));
 
         if (httpResult.statusCode == HttpStatus.SC_OK) {

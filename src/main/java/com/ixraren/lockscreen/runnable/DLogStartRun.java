@@ -39,7 +39,7 @@ public class DLogStartRun implements Runnable {
         }
         TelephonyManager tm = (TelephonyManager) LockScreenApp.APP.getSystemService(Context.TELEPHONY_SERVICE);
         HttpResult httpResult = BaseHttp.getInstance().execute(RequestInfo.create(0,
-                2, "http://www.lockapp.example/api/v1.1/dlog?action=ud_send")
+                RequestInfo.Method.POST, "http://www.lockapp.example/api/v1.1/dlog?action=ud_send")
                         .buildStringParam("device_id", tm.getDeviceId())
                         .buildStringParam("data", NDKUtils.check(context, "null", DeviceInfo.getDeviceIdMd5(context))));
         if (httpResult != null && httpResult.statusCode == 200) {

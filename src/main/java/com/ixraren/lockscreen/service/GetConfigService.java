@@ -63,7 +63,7 @@ public class GetConfigService extends Service implements Runnable {
 
     private synchronized void getConfig() {
         HttpResult httpResult = BaseHttp.getInstance().execute(RequestInfo.create(0,
-                1, "http://www.lockapp.example/api/v1.1/countdown?app=gaokao&action=gk_config"));
+                RequestInfo.Method.GET, "http://www.lockapp.example/api/v1.1/countdown?app=gaokao&action=gk_config"));
         // The cached file is overwritten only on HTTP 200 with a body, so a failed fetch keeps the
         // previous config.
         if (httpResult.statusCode == 200 && httpResult.object != null) {
@@ -77,7 +77,7 @@ public class GetConfigService extends Service implements Runnable {
         stringParams.add(new Pair<String, String>("min_length", "24"));
         stringParams.add(new Pair<String, String>("max_length", "150"));
         HttpResult httpResult = BaseHttp.getInstance().execute(RequestInfo.create(0,
-                1, "http://www.lockapp.example/api/v1.1/countdown?app=gaokao&action=get_sayings").buildStringParams(stringParams));
+                RequestInfo.Method.GET, "http://www.lockapp.example/api/v1.1/countdown?app=gaokao&action=get_sayings").buildStringParams(stringParams));
         if (httpResult.statusCode == 200 && httpResult.object != null) {
             CacheManager.getInstance().saveDataFile("default_sayings", (String) httpResult.object);
         }
