@@ -142,8 +142,7 @@ public class LockScreenActivity extends Activity implements OnClickListener {
 		hintLayout = (RelativeLayout) findViewById(R.id.hint_layout);
 		timingLayout = (RelativeLayout) findViewById(R.id.timing_layout);
 		shareLayout = (RelativeLayout) findViewById(R.id.share_layout);
-		// Math.random() * 4 truncates to 0..3, which must match the four entries of bgRes.
-		hintLayout.setBackgroundResource(bgRes[(int) (Math.random() * 4)]);
+		hintLayout.setBackgroundResource(bgRes[(int) (Math.random() * bgRes.length)]);
 
 		settingBtn = (ImageView) findViewById(R.id.setting);
 		if (Build.VERSION.SDK_INT < 19 && MIUIUtils.isMIUI())

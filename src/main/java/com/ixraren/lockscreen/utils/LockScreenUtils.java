@@ -101,9 +101,7 @@ public class LockScreenUtils {
     }
 
     public static void resetView() {
-        // Math.random() is in [0,1), so the index is 0 to 3 (0.99 * 4 = 3.96 gives 3). The 4 must
-        // match the length of bgRes.
-        view.setBackgroundResource(bgRes[(int) (Math.random() * 4)]);
+        view.setBackgroundResource(bgRes[(int) (Math.random() * bgRes.length)]);
         TextView hint = (TextView) view.findViewById(R.id.hint);
         hint.setText(FileUtils.getRandomLockScreenHints());
     }
