@@ -53,9 +53,6 @@ public class RequestInfo {
 	public boolean isSaveCookie;
 
 	private RequestInfo(int requestCode, int method, String url) {
-
-		if(method >= 0 && TextUtils.isEmpty(url)){
-		}
 		this.requestCode = requestCode;
 		this.method = method;
 		this.url = url;

@@ -72,8 +72,6 @@ public class DownloadTask extends DownloadAsyncTask<Integer, Integer, Boolean> {
 		if (mProgressBar != null) {
 			// values[0] is the latest size reported through onDownloadSize.
 			mProgressBar.setProgress(values[0]);
-			mProgressBar.getProgress();
-			mProgressBar.getMax();
 		}
 	}
 

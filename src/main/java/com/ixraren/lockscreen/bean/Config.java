@@ -123,15 +123,8 @@ public class Config implements Serializable {
      */
     private static void sort(ArrayList<XuebaLevel> data) {
         Collections.sort(data, new Comparator<XuebaLevel>() {
-            private int flag;
-
             public int compare(XuebaLevel lhs, XuebaLevel rhs) {
-                try {
-                    flag = lhs.min - rhs.min;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return flag;
+                return lhs.min - rhs.min;
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.ixraren.lockscreen.dataprovider;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -35,7 +34,7 @@ public class ScreenShotTask extends AsyncTask<Void, Void, Void> {
         super.onPreExecute();
         // Runs on the UI thread before the background step, so the loading dialog is visible
         // during the capture.
-        loadingDialog = (AlertDialog) DialogUtils.showLoadingDialog(mContext);
+        loadingDialog = DialogUtils.showLoadingDialog(mContext);
     }
 
     @Override
