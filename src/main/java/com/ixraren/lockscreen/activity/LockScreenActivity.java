@@ -277,9 +277,8 @@ public class LockScreenActivity extends Activity implements OnClickListener {
 				break;
 			}
 
-			// On API 21+ this prompt blocks locking on every tap while AppManager.isNoSwitch() is
-			// false.
-			if (Build.VERSION.SDK_INT >= 21 && !AppManager.isNoSwitch()) {
+			// On API 21+ this prompt blocks locking on every tap until usage access is granted.
+			if (Build.VERSION.SDK_INT >= 21 && !AppManager.isUsageAccessGranted()) {
 				dialog = DialogUtils.showSimpleDialog(this, "Android 5.0以上系统需开启“允许访问使用记录”的权限，以确保该功能正常使用", "去设置", "取消", new OnClickListener() {
 					@Override
 					public void onClick(View v) {

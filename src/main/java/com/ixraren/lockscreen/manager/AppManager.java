@@ -88,7 +88,7 @@ public class AppManager {
      * True only when the usage-stats query returns at least one entry. The platform returns an
      * empty list when usage access is not granted.
      */
-    public static boolean isNoSwitch() {
+    public static boolean isUsageAccessGranted() {
         List<UsageStats> stats = getUsageStats();
         if (stats != null && !stats.isEmpty()) {
             return true;
@@ -154,8 +154,8 @@ public class AppManager {
         // System apps that have not been updated by the user
         boolean isSystemApp = ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
         // An updated system app carries both flags and is left out here.
-        boolean applyPkg = ((info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
-        return !applyPkg && isSystemApp;
+        boolean isUpdated = ((info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0);
+        return !isUpdated && isSystemApp;
     }
 
     /**
