@@ -109,7 +109,10 @@ public class FileDownloader {
 			int n;
 			while (!mExit && (n = in.read(buffer)) != -1) {
 				file.write(buffer, 0, n);
-				listener.onDownloadSize(downloaded.addAndGet(n));
+				// Reported under the lock so that the totals reach the listener in rising order.
+				synchronized (downloaded) {
+					listener.onDownloadSize(downloaded.addAndGet(n));
+				}
 			}
 			in.close();
 		} finally {
